@@ -16,10 +16,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
+import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
@@ -37,10 +43,44 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.knightsoftheword.R
+
+/**
+ * The fellowship's home screen. Both callbacks are kept for the Events and Prayer Request screens;
+ * every link on this screen opens in another app.
+ */
+@Composable
+fun HomeScreen(
+    onNavigateToEvents: () -> Unit,
+    onNavigateToPrayerRequest: () -> Unit,
+) {
+    // HomeScreenContent is called inside the lambda: passed as content itself, it fails at run time.
+    Scaffold { paddingValues ->
+        HomeScreenContent(rememberScrollState(), LocalContext.current)(paddingValues)
+    }
+}
+
+/**
+ * A full-width button with its icon and words, in the secondary colours so it stands out on the
+ * purple background.
+ */
+@Composable
+fun HomeButton(text: String, icon: ImageVector, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.secondary)
+    ) {
+        Icon(icon, contentDescription = null)
+        Spacer(modifier = Modifier.width(12.dp))
+        Text(text)
+    }
+}
 
 /**
  * Implements a composable function type, so an instance can be passed wherever content taking
