@@ -233,6 +233,7 @@ private class HomeScreenContent(
                     )
                     context.startActivity(intent)
                 }) {
+                    Text("Marketing", color = MaterialTheme.colors.onBackground)
                 }
                 TextButton(onClick = {
                     val intent = Intent(
@@ -241,6 +242,7 @@ private class HomeScreenContent(
                     )
                     context.startActivity(intent)
                 }) {
+                    Text("Support", color = MaterialTheme.colors.onBackground)
                 }
                 TextButton(onClick = {
                     val intent = Intent(
@@ -249,6 +251,7 @@ private class HomeScreenContent(
                     )
                     context.startActivity(intent)
                 }) {
+                    Text("Privacy", color = MaterialTheme.colors.onBackground)
                 }
             }
 
