@@ -113,6 +113,7 @@ class MainActivityTest {
     @StoredUserId("u7")
     fun homeButtonAndFooterLinkOpenTheirPages() {
         waitFor("Lamplight Fellowship")
+        listOf("Marketing", "Support").forEach { rule.onNodeWithText(it).assertExists() }
         for ((text, url) in listOf(
             "Become a Knight" to "https://www.lamplight.example/training",
             "Privacy" to "https://app.appbuilder.example/appurls/privacy?app_id=YOUR_APP_ID"

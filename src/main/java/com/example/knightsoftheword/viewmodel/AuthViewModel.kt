@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.example.knightsoftheword.data.repository.AuthRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,12 +36,15 @@ class AuthViewModel(
                 // An empty ID counts as no user, so both null and empty lead to registration.
                 if (userId.isNullOrEmpty()) {
                     Log.d(TAG, "checkAuthStatus: No user found, registering anonymously")
-                    // This catches its own exceptions, so the catch below only covers getUserId.
+                    // This catches its own exceptions, cancellation aside, so the catch below only
+                    // covers getUserId.
                     registerAnonymously()
                 } else {
                     Log.d(TAG, "checkAuthStatus: User found with ID: $userId")
                     _authState.value = AuthState.Authenticated(userId)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(TAG, "checkAuthStatus: Error checking auth status", e)
                 // Falls back to fixed text when the exception has no message.
@@ -66,6 +70,8 @@ class AuthViewModel(
                     _authState.value = AuthState.Error(result.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "registerAnonymously: Exception occurred", e)
             _authState.value = AuthState.Error(e.message ?: "Registration failed")

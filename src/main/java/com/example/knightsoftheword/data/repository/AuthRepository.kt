@@ -7,6 +7,7 @@ import com.example.knightsoftheword.data.api.ApiService
 import com.example.knightsoftheword.data.api.RetrofitClient
 import com.example.knightsoftheword.data.model.CreateUserRequest
 import com.example.knightsoftheword.data.model.UserData
+import kotlinx.coroutines.CancellationException
 
 class AuthRepository(context: Context) {
 
@@ -38,8 +39,8 @@ class AuthRepository(context: Context) {
     }
 
     /**
-     * Never throws: every exception, including network failures, becomes AuthResult.Error. The ID
-     * is saved only for a successful response with a body.
+     * Throws only on cancellation: every other exception, including network failures, becomes
+     * AuthResult.Error. The ID is saved only for a successful response with a body.
      */
     suspend fun registerAnonymous(): AuthResult {
         return try {
@@ -69,6 +70,8 @@ class AuthRepository(context: Context) {
                 Log.e(TAG, "registerAnonymous: $errorMsg")
                 AuthResult.Error(errorMsg)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "registerAnonymous: Exception occurred", e)
             // Exceptions with a null message get a fixed fallback text.
