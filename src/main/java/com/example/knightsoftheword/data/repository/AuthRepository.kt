@@ -7,6 +7,7 @@ import com.example.knightsoftheword.data.api.ApiService
 import com.example.knightsoftheword.data.api.RetrofitClient
 import com.example.knightsoftheword.data.model.CreateUserRequest
 import com.example.knightsoftheword.data.model.UserData
+import com.example.knightsoftheword.utils.Constants
 import kotlinx.coroutines.CancellationException
 
 class AuthRepository(context: Context) {
@@ -51,7 +52,7 @@ class AuthRepository(context: Context) {
             Log.d(TAG, "registerAnonymous: Creating anonymous user with email: $anonymousEmail")
 
             val request = CreateUserRequest(
-                app_id = "YOUR_APP_ID",
+                app_id = Constants.APP_ID,
                 table_name = "users",
                 data = UserData(provider = "anonymous")
             )
